@@ -67,7 +67,7 @@ public class TennisPane extends Pane{
 
     protected void moveBall() {
         //Paddle hit
-        if (racket.intersects(x, y, radius, radius) && racket.getY() > y) {
+        if (racket.intersects(x - radius, y - radius, 2 * radius, 2 * radius) && racket.getY() > y && dy > 0) {
             // A hit on the right half reverses both directions; a hit on the left half only sends
             // the ball back up.
             if (racket.getX() + racket.getWidth() / 2 <= x) { //right half

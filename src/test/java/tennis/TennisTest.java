@@ -108,6 +108,7 @@ class TennisTest {
             double x = ball().getCenterX(), y = ball().getCenterY();
             for (int i = 0; i < 20; i++) pane.moveBall();
             assertEquals("Human= 1", pane.txtHuman.getText());
+            assertEquals("Computer = 0", pane.txtComputer.getText()); // hit on the first fall
             return new double[] {ball().getCenterX() - x, ball().getCenterY() - y};
         });
     }
@@ -117,6 +118,16 @@ class TennisTest {
         assertArrayEquals(new double[] {-20, -20}, hit(530)); // right half
         startGame();
         assertArrayEquals(new double[] {20, -20}, hit(540)); // left half
+        startGame();
+        assertArrayEquals(new double[] {-20, -20}, hit(495)); // ball overlaps the right end by 5 px
+        startGame();
+        assertEquals(1, (int) fx(() -> { // racket pushed into the side of a falling ball
+            pane.pause();
+            while (ball().getCenterY() < 575) pane.moveBall();
+            pane.racket.setX(580);
+            for (int i = 0; i < 50; i++) pane.moveBall();
+            return pane.scoreHuman;
+        }));
     }
 
     @Test
