@@ -58,7 +58,7 @@ public class TennisPane extends Pane{
     public void decreaseSpeed() {
         // Each step divides the rate by 1.5, e.g. 1.0 becomes about 0.667, and a rate that is not
         // positive is set to 0.
-        animation.setRate(animation.getRate() * 1.5 > 0 ? animation.getRate() / 1.5 : 0);
+        animation.setRate(animation.getRate() > 0 ? animation.getRate() / 1.5 : 0);
     }
     
     public DoubleProperty rateProperty() {
